@@ -80,6 +80,13 @@ public class WrkDB {
 	}
 		
 	
+	// ferme la connexion
+	//  fait appel à une méthode privée
+	public boolean fermerDB(){
+
+		return close();
+	}
+
 	// fermer
 	// contrôler l'ouverture avant la fermeture de conn
 	private boolean close(){

@@ -63,4 +63,13 @@ public class WrkDBTest {
 
 		assertTrue(new WrkDB().getClasses().endsWith(" CAUSE : null"));
 	}
+
+	@Test
+	public void fermer() {
+
+		WrkDB wrk = new WrkDB();
+		wrk.ouvrirDB();
+		assertTrue(wrk.fermerDB());
+		assertTrue(wrk.getMatchs().endsWith(" CAUSE : null"));
+	}
 }

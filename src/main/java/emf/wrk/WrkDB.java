@@ -147,6 +147,10 @@ public class WrkDB {
 				// trailing space.
 				results += resultset.getString("nom_classe") + " ";
 			}
+
+			// libérer le résultat et la déclaration
+			resultset.close();
+			prepared.close();
         }
         catch (Exception e) {
         	
@@ -188,6 +192,10 @@ public class WrkDB {
 				// as null because of zeroDateTimeBehavior in the URL.
 				results += "<p>" + resultset.getInt("pk_match") + " " + resultset.getString("date_match") + " " + resultset.getTime("heure_match") + "</p>" ;
 			}
+
+			// libérer le résultat et la déclaration
+			resultset.close();
+			prepared.close();
         }
         catch (Exception e) {
         	

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -31,6 +32,14 @@ public class WrkDBTest {
 		}
 	}
 
+	// nombre de déclarations encore ouvertes sur la connexion de wrk
+	private static int declarationsOuvertes(WrkDB wrk) throws Exception {
+
+		Field conn = WrkDB.class.getDeclaredField("conn");
+		conn.setAccessible(true);
+		return ((Connection) conn.get(wrk)).unwrap(com.mysql.jdbc.MySQLConnection.class).getActiveStatementCount();
+	}
+
 	@Test
 	public void ouvrirUneSeuleFois() {
 
@@ -40,22 +49,24 @@ public class WrkDBTest {
 	}
 
 	@Test
-	public void classes() throws SQLException {
+	public void classes() throws Exception {
 
 		remplir("t_classe", "INSERT INTO t_classe (nom_classe) VALUES (?)", new Object[] { "1A" }, new Object[] { "2B" });
 		WrkDB wrk = new WrkDB();
 		wrk.ouvrirDB();
 		assertEquals("1A 2B ", wrk.getClasses());
+		assertEquals(0, declarationsOuvertes(wrk));
 	}
 
 	@Test
-	public void matchs() throws SQLException {
+	public void matchs() throws Exception {
 
 		remplir("t_match", "INSERT INTO t_match (date_match, heure_match) VALUES (?, ?)",
 				new Object[] { "2026-03-14", "10:30:00" }, new Object[] { "0000-00-00", "14:00:00" });
 		WrkDB wrk = new WrkDB();
 		wrk.ouvrirDB();
 		assertEquals("<p>1 2026-03-14 10:30:00</p><p>2 null 14:00:00</p>", wrk.getMatchs());
+		assertEquals(0, declarationsOuvertes(wrk));
 	}
 
 	@Test
